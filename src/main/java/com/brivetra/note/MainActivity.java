@@ -170,9 +170,8 @@ public class MainActivity extends AppCompatActivity {
                     case 0:
                         Intent intent = new Intent(MainActivity.this, AddActivity.class);
                         intent.putExtra("id", bean.getId() + "");
-                        // This is not started for a result, so onActivityResult() does not refresh
-                        // after an edit.
-                        startActivity(intent);
+                        // Request code 0 lets onActivityResult() refresh after an edit too.
+                        startActivityForResult(intent, 0);
                         break;
                     case 1:
                         dialogNormal();
@@ -203,8 +202,8 @@ public class MainActivity extends AppCompatActivity {
                         // activity was created.
                         date = getDate(year, month, day);
                         endDate = getDate(year, month, day);
-                        refresh();
                         mText = "今日消费：";
+                        refresh();
                         break;
                     }
                     case R.id.rbBulk: {
@@ -217,8 +216,8 @@ public class MainActivity extends AppCompatActivity {
                         date = dateFormater.format(calendar.getTime());
                         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
                         endDate = dateFormater.format(calendar.getTime());
-                        refresh();
                         mText = "本周消费：";
+                        refresh();
                         break;
                     }
                     case R.id.rbStorageWayOther: {
@@ -228,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
                         // The last day is 28 to 31, depending on the current month.
                         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                         endDate = dateFormater.format(calendar.getTime());
-                        refresh();
                         mText = "本月消费：";
+                        refresh();
                         break;
                     }
                     case R.id.nowYear: {
@@ -239,8 +238,8 @@ public class MainActivity extends AppCompatActivity {
                         // The last day is 365 or 366.
                         calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
                         endDate = dateFormater.format(calendar.getTime());
-                        refresh();
                         mText = "今年消费：";
+                        refresh();
                         break;
                     }
                 }
@@ -268,10 +267,10 @@ public class MainActivity extends AppCompatActivity {
             PieEntry pieEntry2 = new PieEntry(initCount("食"), "食　　消费：" + dao.getCount(date, endDate, "食") + "元");
             PieEntry pieEntry3 = new PieEntry(initCount("住"), "住　　消费：" + dao.getCount(date, endDate, "住") + "元");
             PieEntry pieEntry4 = new PieEntry(initCount("行"), "行　　消费：" + dao.getCount(date, endDate, "行") + "元");
-            PieEntry pieEntry5 = new PieEntry(initCount("教育"), "教育　消费：" + dao.getCount(date, endDate, "教育") + "元");
-            PieEntry pieEntry6 = new PieEntry(initCount("医疗"), "医疗　消费：" + dao.getCount(date, endDate, "医疗") + "元");
-            PieEntry pieEntry7 = new PieEntry(initCount("社交"), "社交　消费：" + dao.getCount(date, endDate, "社交") + "元");
-            PieEntry pieEntry8 = new PieEntry(initCount("娱乐"), "娱乐　消费：" + dao.getCount(date, endDate, "娱乐") + "元");
+            PieEntry pieEntry5 = new PieEntry(initCount("教育支出"), "教育　消费：" + dao.getCount(date, endDate, "教育支出") + "元");
+            PieEntry pieEntry6 = new PieEntry(initCount("医疗健康"), "医疗　消费：" + dao.getCount(date, endDate, "医疗健康") + "元");
+            PieEntry pieEntry7 = new PieEntry(initCount("社会交际"), "社交　消费：" + dao.getCount(date, endDate, "社会交际") + "元");
+            PieEntry pieEntry8 = new PieEntry(initCount("旅游娱乐"), "娱乐　消费：" + dao.getCount(date, endDate, "旅游娱乐") + "元");
 
             List<PieEntry> list = new ArrayList<>();
             list.add(pieEntry1);
@@ -338,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from the add screen reloads the list and chart.
+        // Only a RESULT_OK from the add or edit screen reloads the list and chart.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             refresh();
         }

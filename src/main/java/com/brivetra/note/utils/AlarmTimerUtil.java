@@ -22,6 +22,8 @@ public class AlarmTimerUtil {
     public static void setAlarmTimer(Context context, int requestCode, long datetime, String action, Map<String, Serializable> map) {
         Intent intent = new Intent();
         intent.setAction(action);
+        // The service is named by package, since an intent with only an action is not explicit.
+        intent.setPackage(context.getPackageName());
         if (map != null) {
             for (String key : map.keySet()) {
                 intent.putExtra(key, map.get(key));
@@ -52,8 +54,9 @@ public class AlarmTimerUtil {
     public static void cancelAlarmTimer(Context context, String action,int requestCode) {
         Intent intent = new Intent();
         intent.setAction(action);
-        // Must use the same action and requestCode as setAlarmTimer, or a different PendingIntent
-        // is built and cancel has nothing to remove.
+        intent.setPackage(context.getPackageName());
+        // Must use the same action, package and requestCode as setAlarmTimer, or a different
+        // PendingIntent is built and cancel has nothing to remove.
         PendingIntent pi = PendingIntent.getService(context, requestCode, intent, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brivetra.note.MyApplication;
 import com.brivetra.note.R;
 import com.brivetra.note.bean.ConsumeBean;
+import com.brivetra.note.utils.EditTextUtils;
 import com.brivetra.note.utils.UtilDao;
 
 import java.util.Calendar;
@@ -63,6 +64,7 @@ public class AddActivity extends AppCompatActivity {
         date_text = findViewById(R.id.date_text);
         describe_text = findViewById(R.id.describe_text);
         num_text = findViewById(R.id.num_text);
+        EditTextUtils.afterDotTwo(num_text);
 
         mExpressContainer = findViewById(R.id.express_container);
 

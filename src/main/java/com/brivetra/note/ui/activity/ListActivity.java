@@ -110,7 +110,7 @@ public class ListActivity extends AppCompatActivity {
                         // id is passed as a string because AddActivity reads it with
                         // getStringExtra.
                         intent.putExtra("id", "" + bean.getId());
-                        startActivity(intent);
+                        startActivityForResult(intent, 0);
                         break;
                     case 1:
                         dialogNormal();
@@ -152,7 +152,7 @@ public class ListActivity extends AppCompatActivity {
 
         List<ConsumeBean> mList_search=new ArrayList<>();
         if (mTitle.equals("消费记录")){
-            mList_search = dao.queryAllData("");
+            mList_search = dao.queryAllData(s);
         }else {
             mList_search =  dao.queryData(mTitle,s);
         }
@@ -165,6 +165,15 @@ public class ListActivity extends AppCompatActivity {
         }
 
         mConsumeAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After an edit, reload with the current search text so the filter stays in effect.
+        if (resultCode == RESULT_OK && requestCode == 0) {
+            refresh(search.getText().toString().trim());
+        }
     }
 
     public void back(View v){

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart, which no registry here serves: only the members that the app calls.
+ */
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
