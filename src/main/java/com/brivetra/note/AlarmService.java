@@ -36,6 +36,15 @@ public class AlarmService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Started with startForegroundService() from API 26, it must go to the foreground at once.
         startForeground(FOREGROUND_ID, build(getString(R.string.app_name), "每日记账提醒", null,
@@ -79,10 +88,6 @@ public class AlarmService extends Service {
     }
 
     private Notification build(String title, String content, String subText, int icon, PendingIntent pi) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentText(content)
