@@ -40,10 +40,12 @@ import com.brivetra.note.utils.UtilDao;
 import com.brivetra.note.view.NoScrollListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
     private PieChart pieChart; //饼图
@@ -78,7 +80,8 @@ public class MainActivity extends AppCompatActivity {
         day = calendar.get(Calendar.DAY_OF_MONTH);
         date = getDate(year, month, day);
         endDate = getDate(year, month, day);
-        df = new DecimalFormat("#.00");
+        // A point as decimal separator in every locale, since initCount() parses what df formats.
+        df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         dateFormater = new SimpleDateFormat("yyyy-MM-dd");
         sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // initView() must run first: it looks up listView and noData, which initListView() uses.
@@ -210,8 +213,9 @@ public class MainActivity extends AppCompatActivity {
                         // A fresh Calendar in each case, so fields set by an earlier choice do not
                         // carry over.
                         calendar = Calendar.getInstance();
-                        // 1 is Calendar.SUNDAY and the maximum is 7 (Saturday). The week they fall
-                        // in follows the default locale's first day of the week.
+                        // 1 is Calendar.SUNDAY and the maximum is 7 (Saturday). The week starts on
+                        // Sunday in every locale, so that 1 comes before 7.
+                        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                         calendar.set(Calendar.DAY_OF_WEEK, 1);
                         date = dateFormater.format(calendar.getTime());
                         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));

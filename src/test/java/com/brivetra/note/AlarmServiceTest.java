@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.Serializable;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AlarmServiceTest extends AppTestBase {
 
@@ -53,6 +56,11 @@ public class AlarmServiceTest extends AppTestBase {
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, alarms.getScheduledAlarms().size());
 
+        Map<String, Serializable> map = new HashMap<>();
+        map.put(AlarmService.KEY_NOTIFY, "next");
+        AlarmTimerUtil.setAlarmTimer(app, 1, alarm.triggerAtTime, AlarmService.ACTION_ALARM, map);
+        assertEquals("next", shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent()
+                .getStringExtra(AlarmService.KEY_NOTIFY));
         AlarmTimerUtil.cancelAlarmTimer(app, AlarmService.ACTION_ALARM, 1);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }

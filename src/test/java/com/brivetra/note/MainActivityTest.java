@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,6 +151,18 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(p[0] + sum + "元", text(main, R.id.sumText));
             assertEquals("衣　　消费：" + sum + "元", chart(main).getDataSet().getValues().get(0).getLabel());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aLocaleWithDecimalCommaAndMondayWeeksStartsAndShowsThisWeek() {
+        add("午饭", "食", "30", today());
+        add("课本", "教育支出", "60", today());
+        MainActivity main = start();
+        assertEquals(Calendar.MONDAY, Calendar.getInstance().getFirstDayOfWeek());
+        assertEquals(33.33f, chart(main).getDataSet().getValues().get(1).getY(), 0.001);
+        main.findViewById(R.id.rbBulk).performClick();
+        assertEquals("本周消费：90.0元", text(main, R.id.sumText));
     }
 
     private static String shift(String date, int days) {

@@ -30,8 +30,9 @@ public class AlarmTimerUtil {
             }
         }
         // The alarm is matched later by action and requestCode only. Extras are ignored when
-        // PendingIntents are compared, so cancelAlarmTimer can rebuild it without the map.
-        PendingIntent pi = PendingIntent.getService(context, requestCode, intent, 0);
+        // PendingIntents are compared, so cancelAlarmTimer can rebuild it without the map, and
+        // FLAG_UPDATE_CURRENT puts this map's extras into a PendingIntent that already exists.
+        PendingIntent pi = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Newer APIs are tried first so the alarm fires at the exact time; from API 23 it also
         // fires while the device is idle.

@@ -145,7 +145,7 @@ public class UtilDao {
             mArrayList.add(bean);
 
         }
-
+        cursor.close();
         return mArrayList;
 
     }
@@ -182,7 +182,7 @@ public class UtilDao {
             mArrayList.add(bean);
 
         }
-
+        cursor.close();
         return mArrayList;
 
     }
@@ -217,7 +217,7 @@ public class UtilDao {
             mArrayList.add(bean);
 
         }
-
+        cursor.close();
         return mArrayList;
 
     }
@@ -250,7 +250,7 @@ public class UtilDao {
             mArrayList.add(bean);
 
         }
-
+        cursor.close();
         return mArrayList;
 
     }
@@ -283,6 +283,7 @@ public class UtilDao {
             mArrayList.add(bean);
 
         }
+        cursor.close();
         return mArrayList;
 
     }

@@ -8,7 +8,11 @@ import com.brivetra.note.bean.ConsumeBean;
 
 import org.junit.Test;
 
+import dalvik.system.CloseGuard;
+
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class UtilDaoTest extends AppTestBase {
 
@@ -63,6 +67,35 @@ public class UtilDaoTest extends AppTestBase {
         assertEquals(10, newest.size());
         assertEquals("车费", newest.get(0).getTitle());
         assertEquals("饭3", newest.get(9).getTitle());
+    }
+
+    @Test
+    public void everyQueryClosesItsCursor() {
+        add("午饭", "食", "30", "2026-03-01");
+        final Set<Throwable> open = new HashSet<>();
+        CloseGuard.setTracker(new CloseGuard.Tracker() {
+            @Override
+            public void open(Throwable allocationSite) {
+                open.add(allocationSite);
+            }
+
+            @Override
+            public void close(Throwable allocationSite) {
+                open.remove(allocationSite);
+            }
+        });
+        try {
+            dao().getCount("2026-03-01", "2026-03-31");
+            dao().getCount("2026-03-01", "2026-03-31", "食");
+            dao().inquireData("2026-03-01", "2026-03-31");
+            dao().queryData("食", "饭");
+            dao().queryAllData("饭");
+            dao().queryData();
+            dao().queryDataById("1");
+            assertEquals(0, open.size());
+        } finally {
+            CloseGuard.setTracker(null);
+        }
     }
 
     @Test(expected = IllegalStateException.class)
