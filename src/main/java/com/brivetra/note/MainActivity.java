@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private UtilDao dao; //数据库封装
     private DecimalFormat df = new DecimalFormat("#.00");
     private Calendar calendar;// 用于存储日期
-    private SimpleDateFormat dateFormater;//转换日期成“yyyy-MM-dd”的形式
+    private SimpleDateFormat dateFormatter;//转换日期成“yyyy-MM-dd”的形式
     private int year = 0, month = 0, day = 0;
     private String mText = "今日消费：";
     private TextView sumText;
@@ -82,13 +82,13 @@ public class MainActivity extends AppCompatActivity {
         endDate = getDate(year, month, day);
         // A point as decimal separator in every locale, since initCount() parses what df formats.
         df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        dateFormater = new SimpleDateFormat("yyyy-MM-dd");
+        dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
         sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // initView() must run first: it looks up listView and noData, which initListView() uses.
         initView();
         initListView();
 //开启本地通知
-        addLocalNotication();
+        addLocalNotification();
 
 //第一次打开App弹出隐私政策弹窗
         if (!isFirstEnterApp()) {
@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
      * gives false.
      */
     public boolean isFirstEnterApp() {
-        String isFire = sharedPreferences.getString("isFirstEnterApp", "");
-        if (isFire.equals("1")) {
+        String isFirst = sharedPreferences.getString("isFirstEnterApp", "");
+        if (isFirst.equals("1")) {
             return true;
         } else {
             return false;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void addLocalNotication() {
+    public void addLocalNotification() {
         Intent intent = new Intent(this, AlarmService.class);
         // From API 26 a background app may not start a plain service. A service started in the
         // foreground must call startForeground() soon, or the system stops it.
@@ -217,9 +217,9 @@ public class MainActivity extends AppCompatActivity {
                         // Sunday in every locale, so that 1 comes before 7.
                         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                         calendar.set(Calendar.DAY_OF_WEEK, 1);
-                        date = dateFormater.format(calendar.getTime());
+                        date = dateFormatter.format(calendar.getTime());
                         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
-                        endDate = dateFormater.format(calendar.getTime());
+                        endDate = dateFormatter.format(calendar.getTime());
                         mText = "本周消费：";
                         refresh();
                         break;
@@ -227,10 +227,10 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.rbStorageWayOther: {
                         calendar = Calendar.getInstance();
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
-                        date = dateFormater.format(calendar.getTime());
+                        date = dateFormatter.format(calendar.getTime());
                         // The last day is 28 to 31, depending on the current month.
                         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-                        endDate = dateFormater.format(calendar.getTime());
+                        endDate = dateFormatter.format(calendar.getTime());
                         mText = "本月消费：";
                         refresh();
                         break;
@@ -238,10 +238,10 @@ public class MainActivity extends AppCompatActivity {
                     case R.id.nowYear: {
                         calendar = Calendar.getInstance();
                         calendar.set(Calendar.DAY_OF_YEAR, 1);
-                        date = dateFormater.format(calendar.getTime());
+                        date = dateFormatter.format(calendar.getTime());
                         // The last day is 365 or 366.
                         calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
-                        endDate = dateFormater.format(calendar.getTime());
+                        endDate = dateFormatter.format(calendar.getTime());
                         mText = "今年消费：";
                         refresh();
                         break;
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // One listener serves both buttons and tells them apart by `which`. Only the positive
         // button deletes.
-        DialogInterface.OnClickListener dialogOnclicListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConsumeBean bean = mList.get(listNum);
@@ -372,8 +372,8 @@ public class MainActivity extends AppCompatActivity {
         };
         builder.setTitle("删除该条消费记录");
         builder.setMessage("确定要删除吗？");
-        builder.setPositiveButton("确定", dialogOnclicListener);
-        builder.setNegativeButton("取消", dialogOnclicListener);
+        builder.setPositiveButton("确定", dialogOnClickListener);
+        builder.setNegativeButton("取消", dialogOnClickListener);
         builder.create().show();
     }
 

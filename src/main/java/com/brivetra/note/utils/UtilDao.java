@@ -35,14 +35,14 @@ public class UtilDao {
     /**
      * 往表中添加数据
      */
-    public void addData(String tableName, String[] clowName, String[] clow) {
+    public void addData(String tableName, String[] columnNames, String[] columnValues) {
         ContentValues values = new ContentValues();
         int i = 0;
 
-        // clow must have at least as many entries as clowName, paired by index; every value is
-        // stored as a string.
-        for (i = 0; i < clowName.length; i++) {
-            values.put(clowName[i], clow[i]);
+        // columnValues must have at least as many entries as columnNames, paired by index; every
+        // value is stored as a string.
+        for (i = 0; i < columnNames.length; i++) {
+            values.put(columnNames[i], columnValues[i]);
 
         }
 

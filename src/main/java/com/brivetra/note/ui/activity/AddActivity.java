@@ -55,10 +55,10 @@ public class AddActivity extends AppCompatActivity {
 
         mContext = this;
         dao = ((MyApplication)getApplication()).getDao();
-        intitView();
+        initView();
     }
 
-    private void intitView(){
+    private void initView(){
         title_text = findViewById(R.id.title_text);
         type_text = findViewById(R.id.type_text);
         date_text = findViewById(R.id.date_text);
