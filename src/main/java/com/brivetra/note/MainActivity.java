@@ -164,12 +164,11 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int num = which;
                 dialog.dismiss();
                 // listNum was set when the row was tapped. It is read again here, after the user
                 // picks an option.
                 ConsumeBean bean = mList.get(listNum);
-                switch (num) {
+                switch (which) {
                     case 0:
                         Intent intent = new Intent(MainActivity.this, AddActivity.class);
                         intent.putExtra("id", bean.getId() + "");

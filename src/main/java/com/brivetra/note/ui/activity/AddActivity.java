@@ -166,11 +166,11 @@ public class AddActivity extends AppCompatActivity {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        // Dialog opens on today's date; i1 is the zero-based month.
+        // Dialog opens on today's date; the month passed back is zero-based.
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                String date = getDate(i, i1, i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                String date = getDate(year, month, dayOfMonth);
                 date_text.setText(date);
             }
         }, year, month, day);

@@ -83,10 +83,10 @@ public class ListActivity extends AppCompatActivity {
         listView.setAdapter(mConsumeAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Dialogs later read mList.get(listNum), so the list must not change between the
                 // click and the choice.
-                listNum = i;
+                listNum = position;
                 dialogList();
             }
         });
@@ -101,10 +101,10 @@ public class ListActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(mItems, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ConsumeBean bean =  mList.get(listNum);
-                switch (i) {
+                switch (which) {
                     case 0:
                         Intent intent = new Intent(ListActivity.this,AddActivity.class);
                         // id is passed as a string because AddActivity reads it with
