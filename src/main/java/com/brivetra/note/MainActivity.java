@@ -190,11 +190,11 @@ public class MainActivity extends AppCompatActivity {
      * 初始化控件
      */
     private void initView() {
-        pieChart = (PieChart) findViewById(R.id.pieChart);
-        listView = (NoScrollListView) findViewById(R.id.listView);
-        noData = (LinearLayout) findViewById(R.id.noData);
-        sumText = (TextView) findViewById(R.id.sumText);
-        rgStorageWay = (RadioGroup) findViewById(R.id.rgStorageWay);
+        pieChart = findViewById(R.id.pieChart);
+        listView = findViewById(R.id.listView);
+        noData = findViewById(R.id.noData);
+        sumText = findViewById(R.id.sumText);
+        rgStorageWay = findViewById(R.id.rgStorageWay);
         rgStorageWay.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -45,11 +45,11 @@ public class ConsumeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(context).inflate(R.layout.consume_item, null);
-        TextView title_text = (TextView) view.findViewById(R.id.title_text);
-        TextView num_text = (TextView) view.findViewById(R.id.num_text);
-        TextView type_text = (TextView) view.findViewById(R.id.type_text);
-        TextView date_text = (TextView) view.findViewById(R.id.date_text);
-        TextView describe_text = (TextView) view.findViewById(R.id.describe_text);
+        TextView title_text = view.findViewById(R.id.title_text);
+        TextView num_text = view.findViewById(R.id.num_text);
+        TextView type_text = view.findViewById(R.id.type_text);
+        TextView date_text = view.findViewById(R.id.date_text);
+        TextView describe_text = view.findViewById(R.id.describe_text);
         ConsumeBean consumeBean = mList.get(position);
         title_text.setText(consumeBean.getTitle());
         // Amount is shown with fixed text around it, e.g. num "12.5" displays as "减12.5元".
