@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, AlarmService.class);
         // From API 26 a background app may not start a plain service. A service started in the
         // foreground must call startForeground() soon, or the system stops it.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -212,10 +212,10 @@ public class MainActivity extends AppCompatActivity {
                         // A fresh Calendar in each case, so fields set by an earlier choice do not
                         // carry over.
                         calendar = Calendar.getInstance();
-                        // 1 is Calendar.SUNDAY and the maximum is 7 (Saturday). The week starts on
-                        // Sunday in every locale, so that 1 comes before 7.
+                        // The maximum is 7 (Saturday). The week starts on Sunday in every locale,
+                        // so that Sunday comes before Saturday.
                         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-                        calendar.set(Calendar.DAY_OF_WEEK, 1);
+                        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                         date = dateFormatter.format(calendar.getTime());
                         calendar.set(Calendar.DAY_OF_WEEK, calendar.getActualMaximum(Calendar.DAY_OF_WEEK));
                         endDate = dateFormatter.format(calendar.getTime());

@@ -36,11 +36,11 @@ public class AlarmTimerUtil {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Newer APIs are tried first so the alarm fires at the exact time; from API 23 it also
         // fires while the device is idle.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, datetime, pi);
-        }else if(Build.VERSION.SDK_INT >= 21){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             am.setAlarmClock(new AlarmManager.AlarmClockInfo(datetime, pi), pi);
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             am.setExact(AlarmManager.RTC_WAKEUP, datetime, pi);
         }else{
             am.set(AlarmManager.RTC_WAKEUP, datetime, pi);
